@@ -1,0 +1,7 @@
+package com.obvonia.obvonia.models.hungamagames;
+
+/**
+ * Has no fields, so every property under "misc" is discarded when parsed.
+ */
+public class Misc__1 {
+}
