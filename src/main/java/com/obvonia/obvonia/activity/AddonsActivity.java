@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvonia.obvonia.R;
@@ -119,6 +120,7 @@ public class AddonsActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void setupRv() {
         addonsAdapter = new AddonsAdapter(this, arrData);
+        rvAddons.setLayoutManager(new LinearLayoutManager(this));
         rvAddons.setAdapter(addonsAdapter);
     }
 

@@ -320,6 +320,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * userType is saved before the request, so it is stored even when login fails.
      */
     private void login() {
+        buttonActionSelected = 0;
         Utility.showProgess(this);
         SharedPreferenceUtil.putValue("userType", userTypeSelected);
         Call<ResponseBody> call = WSUtils.getClient().userLogin(phone, userTypeSelected);
@@ -479,6 +480,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         int status = jObj.optInt("status");
                         if (success) {
                             setLoginSharedPreferenceData();
+                            buttonActionSelected = 1;
                             getOTP();
                         } else if (status == 1) {
                             Utility.showToast(LoginActivity.this, getResources().getString(R.string.user_exists));

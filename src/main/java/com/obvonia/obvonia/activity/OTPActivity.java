@@ -374,6 +374,7 @@ public class OTPActivity extends AppCompatActivity {
 		SharedPreferenceUtil.putValue("plan_id", planId);
 		SharedPreferenceUtil.putValue("num_concurrent_users", numberUsers);
 		SharedPreferenceUtil.putValue("LOGIN_BOX_OR_USERNAME", userName);
+		SharedPreferenceUtil.putValue("userType", userTypeSelected);
 		SharedPreferenceUtil.putValue("userId", userId);
 		SharedPreferenceUtil.putValue("token", token);
 		SharedPreferenceUtil.putValue("secret_key", secretKey);

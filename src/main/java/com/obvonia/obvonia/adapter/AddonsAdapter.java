@@ -58,6 +58,7 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
                 // AddonsPlansAdapter casts activity to AddonsActivity, so this adapter must be
                 // given that activity whenever rate plans are present.
                 AddonsPlansAdapter addonsPlansAdapter = new AddonsPlansAdapter(activity, datum.getObvoniaRatePlans());
+                holder.rvPlans.setLayoutManager(new LinearLayoutManager(activity));
                 holder.rvPlans.setAdapter(addonsPlansAdapter);
             }
 

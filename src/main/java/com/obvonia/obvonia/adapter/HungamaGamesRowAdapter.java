@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvonia.obvonia.R;
@@ -47,6 +48,7 @@ public class HungamaGamesRowAdapter extends RecyclerView.Adapter<HungamaGamesRow
                 // row's games. activity is passed along because tile taps start activities from
                 // it.
                 HungamaGamesItemAdapter itemAdapter = new HungamaGamesItemAdapter(activity, row.getItems());
+                holder.rvGames.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
                 holder.rvGames.setAdapter(itemAdapter);
             }
         }

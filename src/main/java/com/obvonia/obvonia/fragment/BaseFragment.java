@@ -181,24 +181,24 @@ public class BaseFragment extends Fragment {
 
     private void initBanner(View view) {
 
-        rvBanners.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+        rvBanners.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvBanners.setHasFixedSize(true);
         // The adapter wraps the current list object. Responses replace arrBannerList with a new
         // list, so the adapter is rebuilt after each load rather than notified.
-        adapterBanner = new AdapterBanner(getLifecycleActivity(), arrBannerList);
+        adapterBanner = new AdapterBanner(getActivity(), arrBannerList);
         rvBanners.setAdapter(adapterBanner);
     }
 
     private void init(View view) {
-        rvCollections.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
-        adapterCollection = new AdapterCollection(getLifecycleActivity(), arrCollectionList);
+        rvCollections.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        adapterCollection = new AdapterCollection(getActivity(), arrCollectionList);
         rvCollections.setAdapter(adapterCollection);
     }
 
     private void initFeedChildPages(View view) {
         String slug = getArguments().getString("slug");
-        rvFeedChildPages.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
-        adapterFeedChildPage = new AdapterFeedChildPage(slug, getLifecycleActivity(), arrFeedChildPages);
+        rvFeedChildPages.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        adapterFeedChildPage = new AdapterFeedChildPage(slug, getActivity(), arrFeedChildPages);
         rvFeedChildPages.setAdapter(adapterFeedChildPage);
     }
 

@@ -88,8 +88,8 @@ public class ChildPageFragment extends Fragment {
 
 
     private void init(View view) {
-        rvCollections.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
-        adapterCollection = new AdapterCollection(getLifecycleActivity(), arrCollectionList);
+        rvCollections.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        adapterCollection = new AdapterCollection(getActivity(), arrCollectionList);
         rvCollections.setAdapter(adapterCollection);
     }
 

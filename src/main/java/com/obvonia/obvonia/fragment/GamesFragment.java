@@ -144,17 +144,17 @@ public class GamesFragment extends Fragment {
     }
 
     private void initBanner(View view) {
-        rvBanners.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.HORIZONTAL, false));
+        rvBanners.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         rvBanners.setHasFixedSize(true);
-        adapterBanner = new AdapterBanner(getLifecycleActivity(), arrBannerList);
+        adapterBanner = new AdapterBanner(getActivity(), arrBannerList);
         // The adapter wraps the current list object, so it is rebuilt after each response replaces
         // arrBannerList.
         rvBanners.setAdapter(adapterBanner);
     }
 
     private void init(View view) {
-        rvCollections.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
-        hungamaGamesRowAdapter = new HungamaGamesRowAdapter(getLifecycleActivity(), arrHungamesRowList);
+        rvCollections.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        hungamaGamesRowAdapter = new HungamaGamesRowAdapter(getActivity(), arrHungamesRowList);
         rvCollections.setAdapter(hungamaGamesRowAdapter);
     }
 

@@ -1,0 +1,23 @@
+package com.obvonia.obvonia.models.hungamagames;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Data__1 {
+
+    @SerializedName("image")
+    @Expose
+    private String image;
+    @SerializedName("mobileUrl")
+    @Expose
+    private String mobileUrl;
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getMobileUrl() {
+        return mobileUrl;
+    }
+
+}

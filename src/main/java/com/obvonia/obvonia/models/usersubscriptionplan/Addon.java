@@ -1,0 +1,18 @@
+package com.obvonia.obvonia.models.usersubscriptionplan;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class Addon {
+
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+}
