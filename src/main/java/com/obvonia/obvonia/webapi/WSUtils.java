@@ -1,5 +1,8 @@
 package com.obvonia.obvonia.webapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -62,6 +65,8 @@ public class WSUtils {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl(baseUrl))
                 .client(okHttpClient)
+                // callbacks on the main thread, as Retrofit gives them on a device
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
