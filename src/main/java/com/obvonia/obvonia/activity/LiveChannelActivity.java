@@ -373,8 +373,9 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
         Log.e(TAG, "setupPlayer: drm license url" + drmLicenseUrl);
         // The stream type is chosen only by the last path segment's extension, case-insensitively.
         // ".../index.MPD" plays as DASH, and so does ".../a.mpd?token=x", because the query is not
-        // part of the segment. Anything else is treated as HLS.
-        if (uri.getLastPathSegment().toLowerCase().endsWith(".mpd")) {
+        // part of the segment. Anything else is treated as HLS, a link with no path too (the empty
+        // one a failed decryption leaves).
+        if (uri.getLastPathSegment() != null && uri.getLastPathSegment().toLowerCase().endsWith(".mpd")) {
 
             // When isWidevineDrm is set, drmLicenseUrl is used as the Widevine license server.
             // With the flag off, DRM extras are ignored.
@@ -463,6 +464,8 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     private void stopPlayer() {
         if (player != null) {
             player.setPlayWhenReady(false);
+            // Resumed later from here, behind the live point, so the live button can return to it.
+            setLiveOff();
         }
     }
 
