@@ -88,6 +88,7 @@ public class LoginTest extends AppTest {
         // the server logs in a cable user only once the box is registered to the phone
         assertEquals(2, SharedPreferenceUtil.getInt("userId", 0));
         assertEquals("CB10002", SharedPreferenceUtil.getString("LOGIN_BOX_OR_USERNAME", ""));
+        assertEquals(1, SharedPreferenceUtil.getInt("userType", 0)); // read by Main's status check
     }
 
     @Test
