@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.ResponseBody;
@@ -85,6 +86,19 @@ public abstract class AppTest {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Points the app's client at url (it keeps one client a run, so the cached one is dropped) and
+     * gives the server it pointed at before.
+     */
+    public static String useServer(String url) throws Exception {
+        String before = System.getProperty("obvonia.server");
+        System.setProperty("obvonia.server", url);
+        Field client = WSUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        client.set(null, null);
+        return before;
     }
 
     /** Starts the activity that intent names, resumed and visible. */

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -121,12 +120,8 @@ public class MainTest extends AppTest {
         System.setProperty("obvonia.data", file.toString());
         HttpServer other = StubServer.start(0);
         System.clearProperty("obvonia.data");
-        String server = System.getProperty("obvonia.server");
-        Field client = WSUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
+        String server = useServer("http://127.0.0.1:" + other.getAddress().getPort());
         try {
-            System.setProperty("obvonia.server", "http://127.0.0.1:" + other.getAddress().getPort());
-            client.set(null, null);
             SharedPreferenceUtil.putValue("IS_LOGGED_IN", true);
             MainActivity main = start(MainActivity.class);
             await(main::isFinishing);
@@ -134,8 +129,7 @@ public class MainTest extends AppTest {
             assertEquals(View.GONE, main.findViewById(R.id.btnOtt).getVisibility());
             assertEquals(View.GONE, main.findViewById(R.id.btnAddons).getVisibility());
         } finally {
-            System.setProperty("obvonia.server", server);
-            client.set(null, null);
+            useServer(server);
             other.stop(0);
             Files.delete(file);
         }

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -88,22 +86,14 @@ public class TileTapTest extends AppTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString();
     }
 
-    /** The collections of the home tab, once it is shown. */
-    private static RecyclerView homeCollections(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && "home".equals(f.getArguments().getString("slug")) && f.getView() != null) {
-                return f.getView().findViewById(R.id.rvCollections);
-            }
-        }
-        return null;
-    }
 
     @Test
     public void homeTileOpensPlayerOrNotice() throws Exception {
         loginAs("9000000001", 1); // plan Basic: News Now, not Premium Cinema
         MainActivity main = start(MainActivity.class);
-        await(() -> homeCollections(main) != null && homeCollections(main).getAdapter() != null);
-        View liveTv = item(homeCollections(main), 0);
+        RecyclerView collections = MainTest.tab(main, "home").getView().findViewById(R.id.rvCollections);
+        await(() -> collections.getAdapter() != null);
+        View liveTv = item(collections, 0);
         assertEquals("Live TV", ((TextView) liveTv.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView row = liveTv.findViewById(R.id.rvLiveChannels);
         while (shadowOf(main).getNextStartedActivity() != null) {
@@ -144,16 +134,11 @@ public class TileTapTest extends AppTest {
         assertNull(shadowOf(host).getNextStartedActivity());
 
         // the server out of reach: the error toast, nothing opened
-        Field client = WSUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        String server = System.getProperty("obvonia.server");
-        System.setProperty("obvonia.server", "http://127.0.0.1:1");
-        client.set(null, null);
+        String server = useServer("http://127.0.0.1:1");
         try {
             tap(row, 0);
         } finally {
-            System.setProperty("obvonia.server", server);
-            client.set(null, null);
+            useServer(server);
         }
         assertEquals(host.getString(R.string.api_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
