@@ -2,6 +2,7 @@ package com.obvonia.obvonia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.obvonia.obvonia.activity.LoginActivity;
+import com.obvonia.obvonia.activity.MyAccountActivity;
 import com.obvonia.obvonia.activity.OTPActivity;
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import com.obvonia.obvonia.webapi.WSUtils;
@@ -30,6 +33,7 @@ public class LoginTest extends AppTest {
         // the user-type flags as the splash stores them
         SharedPreferenceUtil.putValue("catvActive", "1");
         SharedPreferenceUtil.putValue("bbActive", "1");
+        SharedPreferenceUtil.putValue("nonmeghbelaActive", "1");
         LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
         ((CheckBox) login.findViewById(R.id.chkAgree)).setChecked(agree);
@@ -89,6 +93,27 @@ public class LoginTest extends AppTest {
         assertEquals(2, SharedPreferenceUtil.getInt("userId", 0));
         assertEquals("CB10002", SharedPreferenceUtil.getString("LOGIN_BOX_OR_USERNAME", ""));
         assertEquals(1, SharedPreferenceUtil.getInt("userType", 0)); // read by Main's status check
+    }
+
+    @Test
+    public void otherUserLogsInFromItsRowAndAccountShowsType3() throws Exception {
+        LoginActivity login = loginTapped("9000000007", true);
+        String code = OtpTest.issuedOtp("9000000007", () -> {
+            login.findViewById(R.id.llNon).performClick();
+            await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        });
+        ImageView row = login.findViewById(R.id.ivNonObvonia);
+        assertEquals(R.drawable.logo3_selected, shadowOf(row.getDrawable()).getCreatedFromResId());
+
+        Activity otp = startNext(login);
+        ((EditText) otp.findViewById(R.id.otp_view)).setText(code);
+        otp.findViewById(R.id.btnVerify).performClick();
+        OtpTest.awaitMain(otp);
+        assertEquals(7, SharedPreferenceUtil.getInt("userId", 0));
+        MyAccountActivity account = start(MyAccountActivity.class);
+        ImageView type = account.findViewById(R.id.ivUserType);
+        assertEquals(R.drawable.logo3, shadowOf(type.getDrawable()).getCreatedFromResId());
+        assertTrue(screenText(account).contains(account.getString(R.string.bb_support_info)));
     }
 
     @Test

@@ -180,6 +180,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 btnLogin.setText(getString(R.string.login));
                 checkUserStatus();
                 break;
+            case R.id.llNon:
+                userTypeSelected = 3;
+                ivNonObvonia.setImageResource(R.drawable.logo3_selected);
+                ivBb.setImageResource(R.drawable.logo1);
+                ivCatv.setImageResource(R.drawable.logo2);
+                btnLogin.setText(getString(R.string.login));
+                checkUserStatus();
+                break;
             case R.id.btnRegister:
                 registrationProcess();
                 break;
@@ -273,8 +281,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Asks the server for the phone's user type and registration state. A type 1 user who is not
-     * registered gets the registration form. Otherwise login runs, and for types other than 1 and
-     * 2 nothing happens.
+     * registered gets the registration form. Otherwise login runs, as it does for types 2 and 3
+     * (type 3 has no registration form); for other types nothing happens.
      */
     private void checkUserStatus() {
         Utility.showProgess(this);
@@ -302,6 +310,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         } else {
                             login();
                         }
+                    }else if (userTypeSelected == 3) {
+                        login();
                     }
                 } else {
                     Log.e(TAG, "onResponse: checkUserStatus error" + response.toString());
