@@ -1,7 +1,8 @@
 /*
  * Stand-in for the provider's web API (WSConstants.WS_BASE_URL, served here under /api/) and the
  * games API (WSConstants.WS_HUNGAMA_BASE_URL, served here under /v1/partner/), neither of which can
- * be reached from this machine. It serves every path of webapi.WSCallbacks from the data file
+ * be reached from this machine. It serves the paths of webapi.WSCallbacks that the app reaches, and
+ * the invoice links that the order history downloads (invoice/{order_code}), from the data file
  * stubs/server/data.json, keeping users, OTPs, logins and orders in memory. Channel links leave it
  * encrypted with the asking user's key and iv, the way utility.MCrypt decrypts them.
  * Start: StubServer <port> (from the project root); the app reaches it through -Dobvonia.server.
@@ -137,8 +138,6 @@ public class StubServer implements HttpHandler {
                         ex.getRequestHeaders().getFirst("secret-key")) : null;
             case "GET home-banner":
                 return n == 2 && p[4].equals("android") ? banners(p[3]) : null;
-            case "GET popup-details":
-                return n == 0 ? popupDetails() : null;
             case "GET send-otp":
                 return n == 0 ? sendOtp(q.get("phone")) : null;
             case "POST send-otp-verify":
@@ -182,11 +181,7 @@ public class StubServer implements HttpHandler {
             case "GET my-account":
                 return n == 0 ? myAccount(user("userId", num(q.get("user_id")))) : null;
             case "GET get-all-coupon-code":
-                return n == 0 ? coupons(num(q.get("user_id")), null) : null;
-            case "GET get-hoichoi-coupon":
-                return n == 0 ? coupons(num(q.get("user_id")), "hoichoi") : null;
-            case "GET get-epicon-code":
-                return n == 0 ? coupons(num(q.get("user_id")), "epicon") : null;
+                return n == 0 ? coupons(num(q.get("user_id"))) : null;
             case "GET active-inactive-user": {
                 JsonObject o = new JsonObject();
                 o.add("button_flag", data.get("button_flag"));
@@ -429,11 +424,15 @@ public class StubServer implements HttpHandler {
         return cards;
     }
 
-    /** A channel as a tile: its collection set, its link encrypted for the user. */
+    /**
+     * A channel as a tile: its collection set, its link encrypted for the user. A partner app's tile
+     * gets collection 0, as the My Plan rows do: the app's View All grid and related row only play
+     * channels, and it shows no View All for a row whose first tile has collection 0.
+     */
     private JsonObject card(JsonObject channel, int collectionId, JsonObject user) {
         JsonObject card = channel.deepCopy();
         card.remove("ott_platform");
-        card.addProperty("collection_id", collectionId);
+        card.addProperty("collection_id", plays(channel) ? collectionId : 0);
         card.addProperty("link", encrypt(str(channel, "link"), user));
         return card;
     }
@@ -480,9 +479,8 @@ public class StubServer implements HttpHandler {
                 for (JsonElement f : found) {
                     seen |= num(str(f.getAsJsonObject(), "channel_id")) == id.getAsInt();
                 }
-                int type = channel != null ? num(str(channel, "content_type")) : 0;
-                // the search grid plays what it shows, so it lists channels (types 1 and 101) only
-                if ((type == 1 || type == 101) && !seen && str(channel, "title").toLowerCase().contains(t)) {
+                // the search grid plays what it shows, so it lists channels only
+                if (channel != null && plays(channel) && !seen && str(channel, "title").toLowerCase().contains(t)) {
                     found.add(card(channel, num(str(c, "id")), lastLogin));
                 }
             }
@@ -566,19 +564,6 @@ public class StubServer implements HttpHandler {
         return o;
     }
 
-    private JsonObject popupDetails() {
-        JsonArray popups = data.getAsJsonArray("popups");
-        if (popups.size() == 0) {
-            return error("No popup");
-        }
-        JsonObject d = new JsonObject();
-        d.addProperty("image", str(popups.get(0).getAsJsonObject(), "popup_url"));
-        d.addProperty("url", str(popups.get(0).getAsJsonObject(), "url"));
-        JsonObject o = ok();
-        o.add("data", d);
-        return o;
-    }
-
     private JsonArray cms(String slug) {
         return strip(select("cms", "slug", slug));
     }
@@ -608,12 +593,12 @@ public class StubServer implements HttpHandler {
         return o;
     }
 
-    /** All the user's coupons (partner null) or the one of a partner, as couponCode. */
-    private JsonObject coupons(int userId, String partner) {
+    /** All the user's coupons. */
+    private JsonObject coupons(int userId) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("coupons")) {
             JsonObject c = e.getAsJsonObject();
-            if (num(str(c, "userId")) == userId && (partner == null || str(c, "partner").equals(partner))) {
+            if (num(str(c, "userId")) == userId) {
                 list.add(c);
             }
         }
@@ -621,11 +606,7 @@ public class StubServer implements HttpHandler {
             return error("No coupon code for this user");
         }
         JsonObject o = ok();
-        if (partner != null) {
-            o.addProperty("couponCode", str(list.get(0).getAsJsonObject(), "coupon_code"));
-        } else {
-            o.add("data", strip(list, "userId", "partner"));
-        }
+        o.add("data", strip(list, "userId"));
         return o;
     }
 
@@ -869,6 +850,12 @@ public class StubServer implements HttpHandler {
 
     private JsonObject channel(int id) {
         return find("channels", "channel_id", id);
+    }
+
+    /** A channel that the player plays (types 1 and 101), not a partner app. */
+    private static boolean plays(JsonObject channel) {
+        int type = num(str(channel, "content_type"));
+        return type == 1 || type == 101;
     }
 
     private JsonObject collection(int id) {
