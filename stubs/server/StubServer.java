@@ -495,7 +495,7 @@ public class StubServer implements HttpHandler {
         StringBuilder text = new StringBuilder(link);
         do {
             text.append(' ');
-        } while (text.length() % 16 != 0);
+        } while (text.toString().getBytes(StandardCharsets.UTF_8).length % 16 != 0);
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),

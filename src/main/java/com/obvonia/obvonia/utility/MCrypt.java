@@ -1,5 +1,6 @@
 package com.obvonia.obvonia.utility;
 
+import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 
 import javax.crypto.Cipher;
@@ -45,7 +46,7 @@ public class MCrypt {
         try {
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
-            encrypted = cipher.doFinal(padString(text).getBytes());
+            encrypted = cipher.doFinal(padString(text).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new Exception("[encrypt] " + e.getMessage());
         }
@@ -104,7 +105,7 @@ public class MCrypt {
     private static String padString(String source) {
         char paddingChar = ' ';
         int size = 16;
-        int x = source.length() % size;
+        int x = source.getBytes(StandardCharsets.UTF_8).length % size;
         int padLength = size - x;
 
         for (int i = 0; i < padLength; i++) {
