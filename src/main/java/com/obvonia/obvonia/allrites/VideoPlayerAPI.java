@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +83,7 @@ public final class VideoPlayerAPI {
                 if (strings[3] != "") {
                     String strJsonData = strings[3].toString();
                     DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream());
-                    os.writeBytes(strJsonData);
+                    os.write(strJsonData.getBytes(StandardCharsets.UTF_8));
                     os.flush();
                     os.close();
                 }
@@ -148,7 +149,7 @@ public final class VideoPlayerAPI {
         req.setListener(result -> {
             try {
                 JSONObject obj = new JSONObject(result);
-                // setViews parses videoData, which stays null until this listener has run.
+                // setViews sends nothing while videoData is null, until this listener has run.
                 videoData = obj.getString("data");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -173,6 +174,10 @@ public final class VideoPlayerAPI {
         }
         if (this.video_duration == null) {
             this.video_duration = video_duration;
+        }
+        // Nothing is sent before getVideo's reply has filled videoData.
+        if (videoData == null) {
+            return;
         }
         JSONObject viewData;
         try {
