@@ -23,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,6 +107,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     int planId;
     int numUsers;
     Handler userActiveHandler = new Handler();
+    OrientationEventListener orientationEventListener;
 
     private PlayerView playerView;
     private ExoPlayer player;
@@ -290,7 +292,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
                 Intent intent = new Intent(this, LoginActivity.class);
                 startActivity(intent);
                 finish();
-
+                return;
             }
 
             MCrypt mCrypt = new MCrypt(key, iV);
@@ -505,6 +507,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        orientationEventListener.disable();
     }
 
     @Override
@@ -536,7 +539,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void orientationChecking() {
-        OrientationEventListener orientationEventListener = new OrientationEventListener(this) {
+        orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int orientation) {
                 // Tilting the device to within 10 degrees of 90 or 270, meaning 81–99 or 261–279
@@ -837,10 +840,12 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
                                 Log.e(TAG, "firebase exception");
                             }
 
-                            // The heartbeat starts after every successful read, including when the
-                            // limit dialog is shown or an exception was caught. It runs until
-                            // onPause removes it.
-                            userActiveHandler.post(userActiveRunnable);
+                            // The heartbeat starts after every successful read that arrives while
+                            // the screen is resumed, including when the limit dialog is shown or an
+                            // exception was caught. It runs until onPause removes it.
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                userActiveHandler.post(userActiveRunnable);
+                            }
                         }
 
                     }).addOnFailureListener(new OnFailureListener() {

@@ -488,7 +488,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (arrPageList.size() == 0)
             return;
 
-        // Tabs are added only for non-null entries that have a name.
+        // Tabs are added only for non-null entries that have a name, so the others are dropped to
+        // keep the pages in step with the tabs.
+        for (int i = arrPageList.size() - 1; i >= 0; i--) {
+            if (arrPageList.get(i) == null || arrPageList.get(i).getName() == null)
+                arrPageList.remove(i);
+        }
         for (int i = 0; i < arrPageList.size(); i++) {
             if (arrPageList.get(i) != null) {
                 if (arrPageList.get(i).getName() != null) {

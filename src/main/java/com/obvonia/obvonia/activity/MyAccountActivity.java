@@ -285,6 +285,7 @@ private void getPlanData() {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Utility.showToast(MyAccountActivity.this, getResources().getString(R.string.tv_user_validation_failed));
                     }
                 } else {
                     Log.e(TAG, "onResponse: validateTvUser error" + response.toString());

@@ -415,6 +415,7 @@ public class OTPActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		ha.removeCallbacks(runnable);
 		// Guards against onCreate failing before bindViews registered the receiver.
 		if (mySMSBroadcastReceiver != null) {
 			unregisterReceiver(mySMSBroadcastReceiver);

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obvonia.obvonia.R;
 import com.obvonia.obvonia.adapter.ViewAllAdapter;
 import com.obvonia.obvonia.models.LiveChannelModel;
+import com.obvonia.obvonia.utility.Utility;
 import com.obvonia.obvonia.webapi.WSUtils;
 
 import java.io.IOException;
@@ -78,6 +79,7 @@ public class ViewAllActivity extends AppCompatActivity {
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        Utility.showToast(ViewAllActivity.this, getResources().getString(R.string.api_error));
                     }
 
                 } else {
