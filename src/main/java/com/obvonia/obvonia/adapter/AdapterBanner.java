@@ -54,11 +54,13 @@ public class AdapterBanner extends RecyclerView.Adapter<AdapterBanner.ViewHolder
             // ALL caches both the source and the resized image on disk.
             if (StringUtils.isNotNullOrEmpty(arrBanner.get(i).getImage())) {
                 Glide.with(activity).load(arrBanner.get(i).getImage()).thumbnail(0.1f).placeholder(R.drawable.placeholder_banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.ivBanner);
+            } else {
+                Glide.with(activity).clear(viewHolder.ivBanner);
             }
 
-            // Only banners with a non-empty link get a click handler, even though type 1 plays
-            // that link and other types open the separate web link.
-            if (StringUtils.isNotNullOrEmpty(arrBanner.get(i).getLink())) {
+            // Only banners with a non-empty link to open get a click handler: type 1 plays its
+            // link and other types open the separate web link.
+            if (StringUtils.isNotNullOrEmpty(arrBanner.get(i).getType() == 1 ? arrBanner.get(i).getLink() : arrBanner.get(i).getWebLink())) {
                 viewHolder.ivBanner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -105,6 +107,8 @@ public class AdapterBanner extends RecyclerView.Adapter<AdapterBanner.ViewHolder
                             Utility.goToLink(activity,arrBanner.get(i).getWebLink());
                     }
                 });
+            } else {
+                viewHolder.ivBanner.setOnClickListener(null);
             }
         }
     }

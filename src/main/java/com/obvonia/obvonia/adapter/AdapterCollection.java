@@ -44,7 +44,8 @@ public class AdapterCollection extends RecyclerView.Adapter<AdapterCollection.Vi
         final int i = viewHolder.getAdapterPosition();
         // A null list or null entry leaves the row unbound.
         if (collectionList != null && collectionList.get(i) != null) {
-
+            // A recycled row first drops the cards of the collection it showed before.
+            viewHolder.rvLiveChannels.setAdapter(null);
             if (collectionList.get(i).getCards() != null) {
                 int iconType = collectionList.get(i).getIconType();
 
@@ -66,6 +67,7 @@ public class AdapterCollection extends RecyclerView.Adapter<AdapterCollection.Vi
                     || collectionList.get(i).getCards().get(0).getCollectionId() == 0) {
                 viewHolder.btnViewAll.setVisibility(View.GONE);
             } else {
+                viewHolder.btnViewAll.setVisibility(View.VISIBLE);
                 viewHolder.btnViewAll.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

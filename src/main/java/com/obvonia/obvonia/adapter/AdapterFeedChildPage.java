@@ -50,9 +50,13 @@ public class AdapterFeedChildPage extends RecyclerView.Adapter<AdapterFeedChildP
             FeedChildPageModel feedChildPageModel = feedChildPageModelList.get(i);
             if (StringUtils.isNotNullOrEmpty(feedChildPageModel.getImage())) {
                 Glide.with(activity).load(feedChildPageModel.getImage()).thumbnail(0.1f).placeholder(R.drawable.placeholder_banner).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ivImage);
+            } else {
+                Glide.with(activity).clear(holder.ivImage);
             }
             if (StringUtils.isNotNullOrEmpty(feedChildPageModel.getName())) {
                 holder.tvName.setText(feedChildPageModel.getName());
+            } else {
+                holder.tvName.setText("");
             }
             // The name and the model are captured at bind time. The click uses these values as
             // they stood then, including a null or empty name.

@@ -98,6 +98,8 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
                             .placeholder(R.drawable.placeholder_rectangle)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(viewHolder.ivLiveChannel);
+                } else {
+                    Glide.with(activity).clear(viewHolder.ivLiveChannel);
                 }
             } else if (iconType == 1) {
                 if (arrLiveChannels.get(index).getLogo() != null) {
@@ -106,6 +108,8 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
                             .placeholder(R.drawable.placeholder_square)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(viewHolder.ivLiveChannel);
+                } else {
+                    Glide.with(activity).clear(viewHolder.ivLiveChannel);
                 }
             } else if (iconType == 2) {
                 if (arrLiveChannels.get(index).getLogo() != null) {
@@ -114,11 +118,14 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
                             .placeholder(R.drawable.placeholder_round)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(viewHolder.ivLiveChannel);
+                } else {
+                    Glide.with(activity).clear(viewHolder.ivLiveChannel);
                 }
             }
 
             // Only items with a non-null link get a click handler, whatever their content type,
-            // even though clickAction reads the link only for types 1 and 101.
+            // even though clickAction reads the link only for types 1 and 101. Others lose the
+            // handler a recycled tile had.
             if (arrLiveChannels.get(index).getLink() != null) {
                 viewHolder.ivLiveChannel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -178,6 +185,8 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
                     }
                 });
 
+            } else {
+                viewHolder.ivLiveChannel.setOnClickListener(null);
             }
         }
     }
@@ -267,7 +276,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
             String deepLinkUri = arrLiveChannels.get(position).getDeepLinkUrl();
             Log.e(TAG, "onClick: deepLinkUri " + deepLinkUri);
 
-            Uri uri = Uri.parse(deepLinkUri);
+            Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
             if (StringUtils.isNotNullOrEmpty(deepLinkUri)) {
                 try {
@@ -492,11 +501,11 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
                 public void onDialogConfirm() {
 
                     String loginPhone = SharedPreferenceUtil.getString("LOGIN_PHONE_NUMBER", "");
-                    String deepLinkUri = arrLiveChannels.get(position).getDeepLinkUrl().replace("epicon://", "epiconapp://") + "?source=sampleisp&phone=91" + loginPhone;
+                    String deepLinkUri = arrLiveChannels.get(position).getDeepLinkUrl() != null ? arrLiveChannels.get(position).getDeepLinkUrl().replace("epicon://", "epiconapp://") + "?source=sampleisp&phone=91" + loginPhone : null;
 
                     Log.e(TAG, "onDialogConfirm:epicon uri " + deepLinkUri);
 
-                    Uri uri = Uri.parse(deepLinkUri);
+                    Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
 
                     if (StringUtils.isNotNullOrEmpty(arrLiveChannels.get(position).getDeepLinkUrl())) {
@@ -645,7 +654,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
 
                     Log.e(TAG, "onDialogConfirm:voot uri "+deepLinkUri );
 
-                    Uri uri = Uri.parse(deepLinkUri);
+                    Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
                     if (StringUtils.isNotNullOrEmpty(arrLiveChannels.get(position).getDeepLinkUrl())) {
                         try {
@@ -688,7 +697,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
 
                     Log.e(TAG, "onDialogConfirm:hotstar uri "+deepLinkUri );
 
-                    Uri uri = Uri.parse(deepLinkUri);
+                    Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
                     if (StringUtils.isNotNullOrEmpty(arrLiveChannels.get(position).getDeepLinkUrl())) {
                         try {
@@ -726,7 +735,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
 
                     Log.e(TAG, "onDialogConfirm:playbox uri "+deepLinkUri );
 
-                    Uri uri = Uri.parse(deepLinkUri);
+                    Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
                     if (StringUtils.isNotNullOrEmpty(arrLiveChannels.get(position).getDeepLinkUrl())) {
                         try {
@@ -765,7 +774,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
 
                     Log.e(TAG, "onDialogConfirm:ottplay uri "+deepLinkUri );
 
-                    Uri uri = Uri.parse(deepLinkUri);
+                    Uri uri = deepLinkUri != null ? Uri.parse(deepLinkUri) : null;
 
                     if (StringUtils.isNotNullOrEmpty(arrLiveChannels.get(position).getDeepLinkUrl())) {
                         try {

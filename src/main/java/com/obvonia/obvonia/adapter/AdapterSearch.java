@@ -51,6 +51,8 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
             // caches both the source and the resized image on disk.
             if (StringUtils.isNotNullOrEmpty(arrSearchList.get(i).getLogo())) {
                 Glide.with(activity).load(arrSearchList.get(i).getLogo()).thumbnail(0.1f).placeholder(R.drawable.placeholder_round).diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.ivLiveChannel);
+            } else {
+                Glide.with(activity).clear(viewHolder.ivLiveChannel);
             }
 
             // Only results with a non-empty link get a click handler, since that link is the
@@ -94,6 +96,8 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
                         CheckSubscription.check(activity, arrSearchList.get(i).getChannelId(), 1, subscriptionResult);
                     }
                 });
+            } else {
+                viewHolder.ivLiveChannel.setOnClickListener(null);
             }
         }
     }

@@ -49,12 +49,13 @@ public class AddonPackAdapter extends RecyclerView.Adapter<AddonPackAdapter.View
         if (addonList != null && addonList.get(i) != null) {
             // This reaches into the host activity's layout, so the activity must contain
             // tv_title_gst and btnProceed. Any pack with OTT items reveals the GST title.
-            if(addonList.get(i).getOttCollection().size()!=0)
+            if(addonList.get(i).getOttCollection() != null && addonList.get(i).getOttCollection().size()!=0)
                 activity.findViewById(R.id.tv_title_gst).setVisibility(View.VISIBLE);
             // The name shows only for packs with OTT items and non-empty plan text. Otherwise it
             // is hidden.
-            if (addonList.get(i).getOttCollection().size()!=0 && StringUtils.isNotNullOrEmpty(addonList.get(i).getPlan().toString())) {
+            if (addonList.get(i).getOttCollection() != null && addonList.get(i).getOttCollection().size()!=0 && StringUtils.isNotNullOrEmpty(addonList.get(i).getPlan().toString())) {
                 holder.tvAddonPackName.setText(addonList.get(i).getPlan().toString());
+                holder.tvAddonPackName.setVisibility(View.VISIBLE);
             } else
                 holder.tvAddonPackName.setVisibility(View.GONE);
             if (addonList.get(i).getOttCollection() != null) {
@@ -65,9 +66,12 @@ public class AddonPackAdapter extends RecyclerView.Adapter<AddonPackAdapter.View
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(holder.rvAddonPackList.getContext(), numOfCols, RecyclerView.HORIZONTAL, false);
                 holder.rvAddonPackList.setLayoutManager(gridLayoutManager);
                 holder.rvAddonPackList.setAdapter(addonPackListAdapter);
-            }
-            if (addonList.get(i).getOttCollection().size()!=0 &&StringUtils.isNotNullOrEmpty(addonList.get(i).getPrice().toString())) {
+            } else
+                holder.rvAddonPackList.setAdapter(null);
+            if (addonList.get(i).getOttCollection() != null && addonList.get(i).getOttCollection().size()!=0 &&StringUtils.isNotNullOrEmpty(addonList.get(i).getPrice().toString())) {
                 holder.btnAddonPackPrice.setText("\u20B9" + addonList.get(i).getPrice().toString() + "/-");
+                holder.tvPlus.setVisibility(View.VISIBLE);
+                holder.btnAddonPackPrice.setVisibility(View.VISIBLE);
             } else {
                 // Without a price, both the plus sign and the price button are hidden, so that
                 // pack cannot be picked.

@@ -38,11 +38,14 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // A null list or null entry leaves the row unbound. Each field is checked on its own, so a
-        // missing name does not stop the nested lists from being filled.
+        // missing name does not stop the nested lists from being filled, and a missing field clears
+        // what a recycled row showed for it.
         if (arrData != null && arrData.get(position) != null) {
             Datum datum = arrData.get(position);
             if (datum.getName() != null) {
                 holder.tvPlanName.setText(datum.getName());
+            } else {
+                holder.tvPlanName.setText("");
             }
             if (datum.getObvoniaContents() != null) {
                 // New adapters and a new layout manager are built on every bind, so the nested
@@ -53,6 +56,8 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
                 GridLayoutManager layoutManager = new GridLayoutManager(activity, 2, LinearLayoutManager.HORIZONTAL, false);
                 holder.rvContent.setLayoutManager(layoutManager);
                 holder.rvContent.setAdapter(addonsContentAdapter);
+            } else {
+                holder.rvContent.setAdapter(null);
             }
             if (datum.getObvoniaRatePlans() != null) {
                 // AddonsPlansAdapter casts activity to AddonsActivity, so this adapter must be
@@ -60,6 +65,8 @@ public class AddonsAdapter extends RecyclerView.Adapter<AddonsAdapter.ViewHolder
                 AddonsPlansAdapter addonsPlansAdapter = new AddonsPlansAdapter(activity, datum.getObvoniaRatePlans());
                 holder.rvPlans.setLayoutManager(new LinearLayoutManager(activity));
                 holder.rvPlans.setAdapter(addonsPlansAdapter);
+            } else {
+                holder.rvPlans.setAdapter(null);
             }
 
         }

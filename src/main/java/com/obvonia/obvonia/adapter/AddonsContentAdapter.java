@@ -37,8 +37,8 @@ public class AddonsContentAdapter extends RecyclerView.Adapter<AddonsContentAdap
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Entries with no plan OTT or no logo are skipped entirely, so Glide is only ever given a
-        // non-null logo.
+        // Entries with no plan OTT or no logo load nothing, so Glide is only ever given a non-null
+        // logo; a recycled row's image is cleared for them.
         if (arrContent != null && arrContent.get(position) != null) {
             if (arrContent.get(position).getObvoniaPlanOtt() != null && arrContent.get(position).getObvoniaPlanOtt().getLogo() != null) {
                 // thumbnail(0.1f) first shows the image at a tenth of the target size while the
@@ -50,6 +50,8 @@ public class AddonsContentAdapter extends RecyclerView.Adapter<AddonsContentAdap
                         .placeholder(R.drawable.placeholder_square)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivImage);
+            } else {
+                Glide.with(activity).clear(holder.ivImage);
             }
         }
     }

@@ -46,7 +46,10 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
 
             CouponModel model = arrCouponList.get(pos);
 
-            // Null or empty fields are skipped, and the matching view is left unchanged.
+            // Null or empty fields are skipped, and the matching view is left unchanged. The link is
+            // cleared first, so a recycled row keeps no other coupon's link.
+            holder.tvRemarkLink.setText("");
+            holder.tvRemarkLink.setOnClickListener(null);
             if(StringUtils.isNotNullOrEmpty(model.getTitle())){
                 holder.tvCouponTitle.setText(model.getTitle());
             }

@@ -39,11 +39,12 @@ public class HungamaGamesItemAdapter extends RecyclerView.Adapter<HungamaGamesIt
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Items with null data are skipped, so their tiles get neither an image nor a click
-        // listener.
+        // Items with null data get neither an image nor a click listener, and a recycled tile
+        // loses the ones it had.
         if (arrItems != null && arrItems.get(position) != null && arrItems.get(position).getData() != null) {
             Data__1 data = arrItems.get(position).getData();
-            // A null image skips loading only. The tile still gets its click listener below.
+            // A null image only clears the tile's image. The tile still gets its click listener
+            // below.
             if (data.getImage() != null) {
                 Glide.with(activity)
                         .load(data.getImage())
@@ -51,6 +52,8 @@ public class HungamaGamesItemAdapter extends RecyclerView.Adapter<HungamaGamesIt
                         .placeholder(R.drawable.placeholder_rectangle)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivGame);
+            } else {
+                Glide.with(activity).clear(holder.ivGame);
             }
             // The listener captures this row's data at bind time, so a recycled tile always opens
             // the game it was last bound to.
@@ -64,6 +67,9 @@ public class HungamaGamesItemAdapter extends RecyclerView.Adapter<HungamaGamesIt
                     activity.startActivity(intent);
                 }
             });
+        } else {
+            Glide.with(activity).clear(holder.ivGame);
+            holder.ivGame.setOnClickListener(null);
         }
     }
 

@@ -57,6 +57,8 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter<RelatedChannelAd
                         .thumbnail(0.1f).placeholder(R.drawable.placeholder_round)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivLiveChannel);
+            } else {
+                Glide.with(activity).clear(holder.ivLiveChannel);
             }
 
             // The click handler is set only for channels with a link. That link is later passed on

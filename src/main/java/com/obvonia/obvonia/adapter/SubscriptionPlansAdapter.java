@@ -57,6 +57,8 @@ public class SubscriptionPlansAdapter extends RecyclerView.Adapter<SubscriptionP
                         .thumbnail(0.1f).placeholder(R.drawable.placeholder_banner)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivLogo);
+            } else {
+                Glide.with(activity).clear(holder.ivLogo);
             }
 
             if (plan.getName() != null) {

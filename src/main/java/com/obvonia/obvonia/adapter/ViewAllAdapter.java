@@ -58,6 +58,8 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewHold
                         .placeholder(R.drawable.placeholder_round)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(holder.ivLiveChannel);
+            } else {
+                Glide.with(activity).clear(holder.ivLiveChannel);
             }
 
             // The click handler is set only for channels with a link, which is passed on as
@@ -108,6 +110,8 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.ViewHold
                         CheckSubscription.check(activity, model.getChannelId(), 1, result);
                     }
                 });
+            } else {
+                holder.ivLiveChannel.setOnClickListener(null);
             }
         }
     }
