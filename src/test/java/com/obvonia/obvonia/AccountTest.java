@@ -2,6 +2,7 @@ package com.obvonia.obvonia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obvonia.obvonia.activity.CMSActivity;
 import com.obvonia.obvonia.activity.CouponCodesActivity;
 import com.obvonia.obvonia.activity.MyAccountActivity;
 import com.obvonia.obvonia.activity.UserOrderHistoryActivity;
+import com.obvonia.obvonia.adapter.CouponAdapter;
+import com.obvonia.obvonia.models.CouponModel;
 import com.obvonia.obvonia.models.userorder.UserOrderResponse;
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import com.obvonia.obvonia.webapi.WSCallbacks;
@@ -30,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Jobs 14 (my account), 15 (coupons), 16 (CMS pages) and 17 (order history). */
 public class AccountTest extends AppTest {
@@ -118,6 +124,16 @@ public class AccountTest extends AppTest {
         Intent link = shadowOf(coupons).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1/redeem/epicon", link.getDataString());
+
+        // a row recycled for a coupon whose remark has no link keeps no link
+        List<CouponModel> rows = list("[{title: 'Epic On', coupon_code: 'EPI-1', remark: 'Redeem it at http://127.0.0.1/redeem/epicon'}]", CouponModel.class);
+        RecyclerView rv = show(coupons, new CouponAdapter(rows));
+        rows.set(0, new Gson().fromJson("{title: 'Hoichoi', coupon_code: 'HOI-1', remark: 'Valid on the Hoichoi app only.'}", CouponModel.class));
+        rebind(rv);
+        TextView remarkLink = rv.getChildAt(0).findViewById(R.id.tvRemarkLink);
+        assertEquals("", remarkLink.getText().toString());
+        remarkLink.performClick();
+        assertNull(shadowOf(coupons).getNextStartedActivity());
     }
 
     @Test

@@ -9,6 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
@@ -21,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.ResponseBody;
@@ -99,6 +106,27 @@ public abstract class AppTest {
         client.setAccessible(true);
         client.set(null, null);
         return before;
+    }
+
+    /** The items of a JSON array, as the app's Gson reads them. */
+    public static <T> List<T> list(String json, Class<T> cls) {
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+    }
+
+    /** adapter's rows, bound in a list that fills host. */
+    public static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        rv.setAdapter(adapter);
+        host.setContentView(rv);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rv;
+    }
+
+    /** Binds rv's rows again, to the items its adapter's list holds now, as rows recycled for other items. */
+    public static void rebind(RecyclerView rv) {
+        rv.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that intent names, resumed and visible. */

@@ -1,7 +1,9 @@
 package com.obvonia.obvonia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -10,13 +12,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obvonia.obvonia.activity.ChildPageActivity;
 import com.obvonia.obvonia.activity.MainActivity;
 import com.obvonia.obvonia.activity.SearchActivity;
 import com.obvonia.obvonia.activity.ViewAllActivity;
+import com.obvonia.obvonia.adapter.AdapterSearch;
+import com.obvonia.obvonia.adapter.ViewAllAdapter;
+import com.obvonia.obvonia.models.LiveChannelModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /** Jobs 9 (child page), 11 (View All) and 12 (search). */
 public class BrowseTest extends AppTest {
@@ -77,5 +86,20 @@ public class BrowseTest extends AppTest {
         await(() -> items(grid) >= 0);
         // "Sports One" and "Kids Zone"
         assertEquals(2, items(grid));
+    }
+
+    /** A View All or search tile recycled for a channel without a link opens nothing. */
+    @Test
+    public void recycledTileWithoutLinkOpensNothing() throws Exception {
+        loginAs("9000000001", 1); // News Now is in the plan
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int search = 0; search < 2; search++) {
+            List<LiveChannelModel> channels = list("[{channel_id: 101, content_type: 1, link: 'news-now'}]", LiveChannelModel.class);
+            RecyclerView rv = show(host, search == 1 ? new AdapterSearch(host, channels) : new ViewAllAdapter(channels, host));
+            channels.set(0, new Gson().fromJson("{channel_id: 101, content_type: 1}", LiveChannelModel.class));
+            rebind(rv);
+            TileTapTest.tap(rv, 0);
+            assertNull(shadowOf(host).getNextStartedActivity());
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -21,7 +24,9 @@ import com.google.gson.JsonObject;
 import com.obvonia.obvonia.activity.LoginActivity;
 import com.obvonia.obvonia.activity.MainActivity;
 import com.obvonia.obvonia.activity.UpdateActivity;
+import com.obvonia.obvonia.adapter.AdapterCollection;
 import com.obvonia.obvonia.fragment.GamesFragment;
+import com.obvonia.obvonia.models.CollectionModel;
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import com.obvonia.obvonia.webapi.WSUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +34,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.Consumer;
 
 import server.StubServer;
 
@@ -91,6 +99,55 @@ public class MainTest extends AppTest {
         assertTrue(tab(main, "games") instanceof GamesFragment);
     }
 
+    /** A page without a name gets no tab, and no page: the pages stay in step with the tabs. */
+    @Test
+    public void namelessPageGetsNoTabAndNoPage() throws Exception {
+        HttpServer other = serve(data -> data.getAsJsonArray("pages").get(1).getAsJsonObject().remove("name"));
+        String server = useServer("http://127.0.0.1:" + other.getAddress().getPort());
+        try {
+            SharedPreferenceUtil.putValue("IS_LOGGED_IN", true);
+            MainActivity main = start(MainActivity.class);
+            TabLayout tabs = main.findViewById(R.id.tabs);
+            await(() -> tabs.getTabCount() == 3);
+            FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.container)).getAdapter();
+            assertEquals(3, pages.getCount());
+            assertTrue(pages.getItem(2) instanceof GamesFragment);
+        } finally {
+            useServer(server);
+            other.stop(0);
+        }
+    }
+
+    /** A collection row recycled for another collection shows that one's View All and cards. */
+    @Test
+    public void recycledCollectionRowShowsItsOwnViewAllAndCards() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<CollectionModel> rows = list("[{title: 'OTT Apps', icon_type: 2, cards: [{collection_id: 0, channel_id: 201}]}]", CollectionModel.class);
+        RecyclerView rv = show(host, new AdapterCollection(host, rows));
+        assertEquals(View.GONE, rv.getChildAt(0).findViewById(R.id.btnViewAll).getVisibility());
+        rows.set(0, new Gson().fromJson("{title: 'Live TV', icon_type: 1, cards: [{collection_id: 1, channel_id: 101}]}", CollectionModel.class));
+        rebind(rv);
+        assertEquals(View.VISIBLE, rv.getChildAt(0).findViewById(R.id.btnViewAll).getVisibility());
+        rows.set(0, new Gson().fromJson("{title: 'Soon', icon_type: 1, cards: []}", CollectionModel.class));
+        rebind(rv);
+        assertNull(((RecyclerView) rv.getChildAt(0).findViewById(R.id.rvLiveChannels)).getAdapter());
+    }
+
+    /** A second stand-in server on a copy of the data that change edits: the shared server's data can't change. */
+    static HttpServer serve(Consumer<JsonObject> change) throws Exception {
+        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
+        change.accept(data);
+        Path file = Files.createTempFile("obvonia-data", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("obvonia.data", file.toString());
+        try {
+            return StubServer.start(0);
+        } finally {
+            System.clearProperty("obvonia.data");
+            Files.delete(file);
+        }
+    }
+
     /** The update check: the server's build 11100 is the app's, so Main stays with the flagged buttons. */
     @Test
     public void sameBuildKeepsMainAndShowsFlaggedButtons() {
@@ -104,22 +161,18 @@ public class MainTest extends AppTest {
     }
 
     /**
-     * A newer build (the app's + 1) with the flags off. The shared server's data can't change, so a
-     * second stand-in server runs on a copy of the data with only "version" changed; WSUtils caches
-     * its client, so the test drops it to point the app there, and restores both afterwards.
+     * A newer build (the app's + 1) with the flags off, from a second server whose data has only
+     * "version" changed; WSUtils caches its client, so the test drops it to point the app there,
+     * and restores both afterwards.
      */
     @Test
     public void newerBuildOpensUpdateAndFlagsHideButtons() throws Exception {
-        JsonObject data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8), JsonObject.class);
-        JsonObject version = data.getAsJsonObject("version");
-        version.addProperty("andriod_buildnumber", String.valueOf(BuildConfig.VERSION_CODE + 1));
-        version.addProperty("ott_tab_android", false);
-        version.addProperty("addon_tab_android", false);
-        Path file = Files.createTempFile("obvonia-data", ".json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("obvonia.data", file.toString());
-        HttpServer other = StubServer.start(0);
-        System.clearProperty("obvonia.data");
+        HttpServer other = serve(data -> {
+            JsonObject version = data.getAsJsonObject("version");
+            version.addProperty("andriod_buildnumber", String.valueOf(BuildConfig.VERSION_CODE + 1));
+            version.addProperty("ott_tab_android", false);
+            version.addProperty("addon_tab_android", false);
+        });
         String server = useServer("http://127.0.0.1:" + other.getAddress().getPort());
         try {
             SharedPreferenceUtil.putValue("IS_LOGGED_IN", true);
@@ -131,7 +184,6 @@ public class MainTest extends AppTest {
         } finally {
             useServer(server);
             other.stop(0);
-            Files.delete(file);
         }
     }
 

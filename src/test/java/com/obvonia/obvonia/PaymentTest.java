@@ -4,19 +4,25 @@ import static com.obvonia.obvonia.AccountTest.rowText;
 import static com.obvonia.obvonia.AccountTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.obvonia.obvonia.activity.AddonsActivity;
 import com.obvonia.obvonia.activity.SubscriptionPlansActivity;
 import com.obvonia.obvonia.activity.UserOrderHistoryActivity;
 import com.obvonia.obvonia.activity.UserSubscriptionActivity;
+import com.obvonia.obvonia.adapter.AddonPackAdapter;
+import com.obvonia.obvonia.adapter.AddonsAdapter;
 import com.obvonia.obvonia.models.userorderhistory.Datum;
 import com.obvonia.obvonia.webapi.WSUtils;
 import com.razorpay.PaymentData;
@@ -105,6 +111,38 @@ public class PaymentTest extends AppTest {
         assertTrue(screenText(a), screenText(a).contains("Sports Season Pass\nView details\n\u20B9299/-\n"));
         view(a, "\u20B9299/-").performClick();
         assertUnpaid("SubscriptionPlansActivi", 7, before, "Sports Season Pass", 299);
+    }
+
+    /** Pack and add-on rows recycled for another pack or plan show that one's price, name and lists. */
+    @Test
+    public void recycledPackAndAddonRowsShowTheirOwn() throws Exception {
+        loginAs("9000000001", 1);
+        UserSubscriptionActivity subscription = start(UserSubscriptionActivity.class);
+        await(() -> view(subscription, "\u20B9199/-") != null);
+        // a pack that has no OTT collection at all, then a priced one
+        List<com.obvonia.obvonia.models.usersubscriptionplan.Datum> packs = list("[{plan_id: 1, plan: 'Bare Pack', price: 99}]",
+                com.obvonia.obvonia.models.usersubscriptionplan.Datum.class);
+        RecyclerView rv = subscription.findViewById(R.id.rv_addon_pack);
+        rv.setAdapter(new AddonPackAdapter(packs, subscription));
+        rebind(rv);
+        packs.set(0, new Gson().fromJson("{plan_id: 11, plan: 'Entertainment Pack', price: 199, ott_collection: [{content_type: 2}]}",
+                com.obvonia.obvonia.models.usersubscriptionplan.Datum.class));
+        rebind(rv);
+        assertNotNull(view(subscription, "\u20B9199/-"));
+
+        AddonsActivity addons = start(AddonsActivity.class);
+        await(() -> view(addons, "YEARLY") != null);
+        List<com.obvonia.obvonia.models.meghbelaplanlistview.Datum> plans = list("[{name: 'Movies Plus', obvonia_contents: [], obvonia_rate_plans: []}]",
+                com.obvonia.obvonia.models.meghbelaplanlistview.Datum.class);
+        RecyclerView rvAddons = addons.findViewById(R.id.rvAddons);
+        rvAddons.setAdapter(new AddonsAdapter(addons, plans));
+        rebind(rvAddons);
+        plans.set(0, new com.obvonia.obvonia.models.meghbelaplanlistview.Datum());
+        rebind(rvAddons);
+        View row = rvAddons.getChildAt(0);
+        assertEquals("", ((TextView) row.findViewById(R.id.tvPlanName)).getText().toString());
+        assertNull(((RecyclerView) row.findViewById(R.id.rvContent)).getAdapter());
+        assertNull(((RecyclerView) row.findViewById(R.id.rvPlans)).getAdapter());
     }
 
     @Test

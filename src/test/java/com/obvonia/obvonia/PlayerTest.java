@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,7 +29,9 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obvonia.obvonia.activity.LiveChannelActivity;
+import com.obvonia.obvonia.activity.LoginActivity;
 import com.obvonia.obvonia.adapter.AdapterLiveChannel;
+import com.obvonia.obvonia.allrites.VideoPlayerAPI;
 import com.obvonia.obvonia.models.LiveChannelModel;
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import com.obvonia.obvonia.utility.Globals;
@@ -35,9 +41,12 @@ import com.obvonia.obvonia.webapi.WSUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +78,8 @@ public class PlayerTest extends AppTest {
 
     @Test
     public void tilePlaysDecryptedHlsLinkWithRelatedChannels() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         loginAs("9000000001", 1);
         ActivityController<LiveChannelActivity> c = play(1, 101);
         LiveChannelActivity a = c.get();
@@ -92,6 +103,11 @@ public class PlayerTest extends AppTest {
         assertEquals(R.drawable.live_off, shadowOf(live.getDrawable()).getCreatedFromResId());
         live.performClick();
         assertEquals(R.drawable.live, shadowOf(live.getDrawable()).getCreatedFromResId());
+
+        // the orientation listener lasts as long as the screen
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -150,6 +166,10 @@ public class PlayerTest extends AppTest {
 
             c.pause();
             assertFalse(sessionIds().contains("test-session"));
+            // a read that answers once the screen is paused again starts no heartbeat
+            c.resume().pause();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(sessionIds().contains("test-session"));
             sessions().document("other-live").set(Collections.singletonMap("timestamp", now));
             c.resume();
             await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -169,6 +189,9 @@ public class PlayerTest extends AppTest {
         assertEquals("http://127.0.0.1/a.m3u8", new String(m.decrypt(hex)).trim());
         assertNotEquals("http://127.0.0.1/a.m3u8",
                 new String(new MCrypt("0123456789abcdeX", "fedcba9876543210").decrypt(hex)).trim());
+        // padded to whole blocks of bytes, not of characters
+        assertEquals("http://127.0.0.1/caf\u00e9.m3u8", new String(m.decrypt(MCrypt.bytesToHex(m.encrypt("http://127.0.0.1/caf\u00e9.m3u8"))),
+                StandardCharsets.UTF_8).trim());
 
         // a key that no longer fits the link: the player gets an empty link and the screen stays up
         loginAs("9000000001", 1);
@@ -177,5 +200,18 @@ public class PlayerTest extends AppTest {
         await(() -> media(a) != null);
         assertEquals("", media(a).uri.toString());
         assertFalse(a.isFinishing());
+
+        // no stored key at all: the login screen, and no player
+        SharedPreferenceUtil.putValue("key", "");
+        LiveChannelActivity none = play(1, 106).get();
+        await(none::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+        assertNull(media(none));
+    }
+
+    /** Job 25: a position reported before getVideo's reply has arrived sends nothing, and does not crash. */
+    @Test
+    public void videoViewReportWaitsForTheVideoData() {
+        new VideoPlayerAPI().setViews(30000, 600000, "progress");
     }
 }

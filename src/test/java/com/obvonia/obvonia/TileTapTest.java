@@ -25,8 +25,10 @@ import com.google.gson.reflect.TypeToken;
 import com.obvonia.obvonia.activity.LiveChannelActivity;
 import com.obvonia.obvonia.activity.MainActivity;
 import com.obvonia.obvonia.activity.SubscriptionPlansActivity;
+import com.obvonia.obvonia.adapter.AdapterBanner;
 import com.obvonia.obvonia.adapter.AdapterLiveChannel;
 import com.obvonia.obvonia.dialog.NoticeDialog;
+import com.obvonia.obvonia.models.BannerModel;
 import com.obvonia.obvonia.models.LiveChannelModel;
 import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import com.obvonia.obvonia.utility.MCrypt;
@@ -55,7 +57,7 @@ public class TileTapTest extends AppTest {
     }
 
     /** Taps the tile at pos of row and waits for the server's subscription answer. */
-    private static void tap(RecyclerView row, int pos) {
+    static void tap(RecyclerView row, int pos) {
         item(row, pos).findViewById(R.id.ivLiveChannel).performClick();
         await(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
@@ -175,5 +177,25 @@ public class TileTapTest extends AppTest {
         tap(row, 8); // type 201 with no deep link, not installed: its store page
         confirm();
         assertEquals("market://details?id=playboxtv.mobile.app.in", shadowOf(host).getNextStartedActivity().getDataString());
+
+        // the types that read a deep link, sent none at all: the store page too
+        String[] stores = {"com.hubhopper", "com.epicchannel.epicon", "com.tv.v18.viola", "in.startv.hotstar", "playboxtv.mobile.app.in", "com.ht.ottplay"};
+        AdapterLiveChannel noLinks = new AdapterLiveChannel(host, list("[{content_type: 3}, {content_type: 13}, {content_type: 15},"
+                + " {content_type: 16}, {content_type: 201}, {content_type: 202}]", LiveChannelModel.class), 2);
+        for (int i = 0; i < stores.length; i++) {
+            noLinks.clickAction(i, "");
+            if (i > 0) {
+                confirm();
+            }
+            assertEquals("market://details?id=" + stores[i], shadowOf(host).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void webBannerWithoutPlayLinkOpensItsWebLink() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView rv = show(host, new AdapterBanner(host, list("[{type: 2, link: '', web_link: 'http://127.0.0.1/offers/addons.html'}]", BannerModel.class)));
+        item(rv, 0).findViewById(R.id.ivBanner).performClick();
+        assertEquals("http://127.0.0.1/offers/addons.html", shadowOf(host).getNextStartedActivity().getDataString());
     }
 }
