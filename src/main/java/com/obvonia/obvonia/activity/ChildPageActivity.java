@@ -22,7 +22,7 @@ public class ChildPageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_child_page);
 
-        tvName = (TextView)findViewById(R.id.tvName);
+        tvName = findViewById(R.id.tvName);
         Intent iin= getIntent();
 
         String slug = iin.getStringExtra("slug");

@@ -76,21 +76,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         overridePendingTransition(R.anim.fadein_long, R.anim.fadeout_long);
 
         setContentView(R.layout.activity_login);
-        ivBb = (ImageView) findViewById(R.id.ivBb);
-        ivCatv = (ImageView) findViewById(R.id.ivCatv);
-        ivNonObvonia = (ImageView) findViewById(R.id.ivNonObvonia);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        llButtons = (LinearLayout) findViewById(R.id.llButtons);
-        etBoxNumberOrUsername = (EditText) findViewById(R.id.etBoxNumber);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        chkAgree = (CheckBox) findViewById(R.id.chkAgree);
-        tvTermsAndConditions = (TextView) findViewById(R.id.tvTermsAndConditions);
-        tvPrivacyPolicy = (TextView) findViewById(R.id.tvPrivacyPolicy);
-        llCatv = (LinearLayout) findViewById(R.id.llCatv);
-        llBb = (LinearLayout) findViewById(R.id.llBb);
-        llNon = (LinearLayout) findViewById(R.id.llNon);
-        llUserTypes = (LinearLayout) findViewById(R.id.llUserTypes);
+        ivBb = findViewById(R.id.ivBb);
+        ivCatv = findViewById(R.id.ivCatv);
+        ivNonObvonia = findViewById(R.id.ivNonObvonia);
+        btnRegister = findViewById(R.id.btnRegister);
+        btnLogin = findViewById(R.id.btnLogin);
+        llButtons = findViewById(R.id.llButtons);
+        etBoxNumberOrUsername = findViewById(R.id.etBoxNumber);
+        etPhone = findViewById(R.id.etPhone);
+        chkAgree = findViewById(R.id.chkAgree);
+        tvTermsAndConditions = findViewById(R.id.tvTermsAndConditions);
+        tvPrivacyPolicy = findViewById(R.id.tvPrivacyPolicy);
+        llCatv = findViewById(R.id.llCatv);
+        llBb = findViewById(R.id.llBb);
+        llNon = findViewById(R.id.llNon);
+        llUserTypes = findViewById(R.id.llUserTypes);
 
 
         llBb.setOnClickListener(this);

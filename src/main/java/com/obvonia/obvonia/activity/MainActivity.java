@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The page count is fixed here from the list size at this moment.
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager(), arrPageList.size());
-        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager = findViewById(R.id.container);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // These two listeners keep the pager and the tabs in step both ways: swiping selects the
         // tab, and tapping a tab moves the pager.

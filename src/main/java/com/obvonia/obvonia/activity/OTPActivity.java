@@ -118,7 +118,7 @@ public class OTPActivity extends AppCompatActivity {
 		btnValidate = findViewById(R.id.btnVerify);
 		// Stays disabled until the OTP view reports exactly 4 digits.
 		btnValidate.setEnabled(false);
-		otpView = (OtpView) findViewById(R.id.otp_view);
+		otpView = findViewById(R.id.otp_view);
 		otpView.setOtpCompletionListener(new OnOtpCompletionListener() {
 			@Override
 			public void onOtpCompleted(String otp) {

@@ -41,15 +41,15 @@ public class OurAppsActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initialize() {
-        btnBrowse = (ImageButton) findViewById(R.id.btnBrowse);
-        btnAccount = (ImageButton) findViewById(R.id.btnAccount);
-        btnSearch = (ImageButton) findViewById(R.id.btnSearch);
-        btnOtt = (ImageButton) findViewById(R.id.btnOtt);
-        btnAddons = (ImageButton) findViewById(R.id.btnAddons);
+        btnBrowse = findViewById(R.id.btnBrowse);
+        btnAccount = findViewById(R.id.btnAccount);
+        btnSearch = findViewById(R.id.btnSearch);
+        btnOtt = findViewById(R.id.btnOtt);
+        btnAddons = findViewById(R.id.btnAddons);
 
-        btnDownloadObvonia = (Button) findViewById(R.id.btnDownloadObvonia);
-        btnDownloadVoice = (Button) findViewById(R.id.btnDownloadVoice);
-        btnDownloadMart = (Button) findViewById(R.id.btnDownloadMart);
+        btnDownloadObvonia = findViewById(R.id.btnDownloadObvonia);
+        btnDownloadVoice = findViewById(R.id.btnDownloadVoice);
+        btnDownloadMart = findViewById(R.id.btnDownloadMart);
 
         btnBrowse.setOnClickListener(this);
         btnAccount.setOnClickListener(this);

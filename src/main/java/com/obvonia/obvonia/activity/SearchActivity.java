@@ -82,8 +82,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 			// on a large screen device ...
 			columnCount = 4;
 		}
-		RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, columnCount);
-		((GridLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
+		GridLayoutManager layoutManager = new GridLayoutManager(this, columnCount);
+		layoutManager.setOrientation(RecyclerView.VERTICAL);
 		layoutManager.supportsPredictiveItemAnimations();
 		rvSearch.setLayoutManager(layoutManager);
 	}

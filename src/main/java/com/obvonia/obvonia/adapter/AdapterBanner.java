@@ -138,7 +138,7 @@ public class AdapterBanner extends RecyclerView.Adapter<AdapterBanner.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivBanner = (ImageView) itemView.findViewById(R.id.ivBanner);
+            ivBanner = itemView.findViewById(R.id.ivBanner);
         }
     }
 }

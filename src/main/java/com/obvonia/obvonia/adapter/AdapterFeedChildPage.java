@@ -85,8 +85,8 @@ public class AdapterFeedChildPage extends RecyclerView.Adapter<AdapterFeedChildP
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivImage);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            tvName = itemView.findViewById(R.id.tvName);
             flFeedChild = itemView.findViewById(R.id.flFeedChild);
         }
     }

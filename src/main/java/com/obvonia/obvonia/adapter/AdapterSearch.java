@@ -112,7 +112,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivLiveChannel = (ImageView) itemView.findViewById(R.id.ivLiveChannel);
+            ivLiveChannel = itemView.findViewById(R.id.ivLiveChannel);
         }
     }
 

@@ -164,7 +164,7 @@ public final class VideoPlayerAPI {
     }
     public void setViews(Integer view_start, Integer video_duration, String ping_type) {
         // Integer division already truncates, so 61500 ms gives 61 and 59999 ms gives 59.
-        Integer interval = (int) Math.round(view_start / 1000);
+        Integer interval = Math.round(view_start / 1000);
         // progress pings are only sent once per 30-second mark
         if (this.view_start != null && (interval % 30 != 0 || view_interval_count.equals(interval)) && ping_type == "progress")
             return;

@@ -41,7 +41,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initialize() {
-        tvMessage = (TextView) findViewById(R.id.tvMessage);
+        tvMessage = findViewById(R.id.tvMessage);
 
         // split the message into its text and a highlighted phone number
         number=message.replaceAll("[^0-9]", "");
@@ -53,7 +53,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 
         tvMessage.setText(Html.fromHtml(text+""+afterNumber));
 
-        btnOk = (Button) findViewById(R.id.btnOk);
+        btnOk = findViewById(R.id.btnOk);
         btnOk.setOnClickListener(this);
         // Tapping the message opens the dialer with the number filled in. ACTION_DIAL does not
         // place the call, so no call permission is needed.
