@@ -233,8 +233,7 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
             popupDialog.setCancelable(true);
             popupDialog.show();
             if (popupDialog.getWindow() != null) {
-                // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-                popupDialog.getWindow().setLayout(-1, -1);
+                popupDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 popupDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     popupDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -28,6 +28,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.obvonia.obvonia.BuildConfig;
 import com.obvonia.obvonia.R;
 import com.obvonia.obvonia.dialog.NewUserDialog;
 import com.obvonia.obvonia.fragment.BaseFragment;
@@ -159,11 +160,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Log.e(TAG, "getUpdatedVersion response :" + respString);
 
                         // The server build number is read as text and compared as a double against
-                        // the fixed 11100.0. For example "11101" opens the update screen, while
-                        // "11100" or lower keeps this screen.
+                        // BuildConfig.VERSION_CODE (11100). For example "11101" opens the update
+                        // screen, while "11100" or lower keeps this screen.
                         double androidBuildNumber = Double.parseDouble(jsonObject.optString("andriod_buildnumber"));
                         Log.e(TAG, "getUpdatedVersion onResponse: androidBuildNumber: " + androidBuildNumber);
-                        Log.e(TAG, "getUpdatedVersion onResponse: currentBuildNumber11100");
+                        Log.e(TAG, "getUpdatedVersion onResponse: currentBuildNumber" + BuildConfig.VERSION_CODE);
                         // Each flag is saved before its button is updated. A missing or
                         // non-boolean key stores false.
                         SharedPreferenceUtil.putValue("showOtt", jsonObject.optBoolean("ott_tab_android"));
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Utility.showHideAddon(btnAddons);
 
                         // A newer build on the server forces the update screen
-                        if (androidBuildNumber > 11100.0) {
+                        if (androidBuildNumber > BuildConfig.VERSION_CODE) {
                             Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
                             startActivity(intent);
                             // Finishing here means back from the update screen does not return to

@@ -90,7 +90,7 @@ public final class VideoPlayerAPI {
 
                 // Only a 200 body is read. Any other status leaves the response as "".
                 int responseCode = urlConnection.getResponseCode();
-                if(responseCode == 200){
+                if(responseCode == HttpURLConnection.HTTP_OK){
                     BufferedInputStream inputStream = new BufferedInputStream(urlConnection.getInputStream());
                     reader = new BufferedReader(new InputStreamReader(inputStream));
                     StringBuffer buffer = new StringBuffer();
