@@ -157,9 +157,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 						if (jsonArray != null) {
 							Type listOfMyClassObject = new TypeToken<List<LiveChannelModel>>() {
 							}.getType();
-							Gson gson = new Gson();
 							// Replaces the whole list rather than appending to it.
-							arrSearchList = gson.fromJson(String.valueOf(jsonArray), listOfMyClassObject);
+							arrSearchList = new Gson().fromJson(String.valueOf(jsonArray), listOfMyClassObject);
 							Log.e(TAG, "onResponse: " + arrSearchList.size());
 							loadSearchResults();
 						}

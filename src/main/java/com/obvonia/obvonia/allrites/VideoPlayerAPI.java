@@ -81,9 +81,8 @@ public final class VideoPlayerAPI {
                 }
                 urlConnection.connect();
                 if (strings[3] != "") {
-                    String strJsonData = strings[3].toString();
                     DataOutputStream os = new DataOutputStream(urlConnection.getOutputStream());
-                    os.write(strJsonData.getBytes(StandardCharsets.UTF_8));
+                    os.write(strings[3].getBytes(StandardCharsets.UTF_8));
                     os.flush();
                     os.close();
                 }
