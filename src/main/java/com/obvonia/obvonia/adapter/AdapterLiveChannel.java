@@ -224,7 +224,7 @@ public class AdapterLiveChannel extends RecyclerView.Adapter<AdapterLiveChannel.
             intent.putExtra("isDistro", arrLiveChannels.get(position).getDistro());
 
             // This is true only when the value is exactly 1; null or any other number gives false.
-            intent.putExtra("isWidevineDrm", arrLiveChannels.get(position).getIsWidewineDrm() != null && arrLiveChannels.get(position).getIsWidewineDrm() != 0 && arrLiveChannels.get(position).getIsWidewineDrm() == 1);
+            intent.putExtra("isWidevineDrm", arrLiveChannels.get(position).getIsWidevineDrm() != null && arrLiveChannels.get(position).getIsWidevineDrm() != 0 && arrLiveChannels.get(position).getIsWidevineDrm() == 1);
             intent.putExtra("drmLicenseUrl", arrLiveChannels.get(position).getDrmLicenseUrl());
 
             activity.startActivity(intent);

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.obvonia.obvonia.R;
 import com.obvonia.obvonia.activity.HungamaGameActivity;
-import com.obvonia.obvonia.models.hungamagames.Data__1;
+import com.obvonia.obvonia.models.hungamagames.ItemData;
 import com.obvonia.obvonia.models.hungamagames.Item;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class HungamaGamesItemAdapter extends RecyclerView.Adapter<HungamaGamesIt
         // Items with null data get neither an image nor a click listener, and a recycled tile
         // loses the ones it had.
         if (arrItems != null && arrItems.get(position) != null && arrItems.get(position).getData() != null) {
-            Data__1 data = arrItems.get(position).getData();
+            ItemData data = arrItems.get(position).getData();
             // A null image only clears the tile's image. The tile still gets its click listener
             // below.
             if (data.getImage() != null) {

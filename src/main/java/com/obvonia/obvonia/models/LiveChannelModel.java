@@ -47,7 +47,7 @@ public class LiveChannelModel {
     private Boolean distro;
     @SerializedName("is_widewine_drm")
     @Expose
-    private Integer isWidewineDrm;
+    private Integer isWidevineDrm;
     @SerializedName("drm_license_url")
     @Expose
     private String drmLicenseUrl;
@@ -106,8 +106,8 @@ public class LiveChannelModel {
         return distro;
     }
 
-    public Integer getIsWidewineDrm() {
-        return isWidewineDrm;
+    public Integer getIsWidevineDrm() {
+        return isWidevineDrm;
     }
 
     public String getDrmLicenseUrl() {

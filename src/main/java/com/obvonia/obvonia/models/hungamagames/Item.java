@@ -7,9 +7,9 @@ public class Item {
 
     @SerializedName("data")
     @Expose
-    private Data__1 data;
+    private ItemData data;
 
-    public Data__1 getData() {
+    public ItemData getData() {
         return data;
     }
 

@@ -42,12 +42,12 @@ public class Row {
     @Expose
     private String continueUrl;
     /**
-     * Misc__1 has no fields, so this only records whether "misc" was present as an object; a
+     * Misc has no fields, so this only records whether "misc" was present as an object; a
      * non-object value there fails the parse.
      */
     @SerializedName("misc")
     @Expose
-    private Misc__1 misc;
+    private Misc misc;
     @SerializedName("sequence")
     @Expose
     private Sequence sequence;
@@ -111,11 +111,11 @@ public class Row {
         this.continueUrl = continueUrl;
     }
 
-    public Misc__1 getMisc() {
+    public Misc getMisc() {
         return misc;
     }
 
-    public void setMisc(Misc__1 misc) {
+    public void setMisc(Misc misc) {
         this.misc = misc;
     }
 

@@ -3,7 +3,7 @@ package com.obvonia.obvonia.models.hungamagames;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class Data__1 {
+public class ItemData {
 
     @SerializedName("image")
     @Expose

@@ -3,5 +3,5 @@ package com.obvonia.obvonia.models.hungamagames;
 /**
  * Has no fields, so every property under "misc" is discarded when parsed.
  */
-public class Misc__1 {
+public class Misc {
 }
