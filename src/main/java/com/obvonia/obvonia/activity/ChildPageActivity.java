@@ -23,11 +23,11 @@ public class ChildPageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_child_page);
 
         tvName = findViewById(R.id.tvName);
-        Intent iin= getIntent();
+        Intent intent= getIntent();
 
-        String slug = iin.getStringExtra("slug");
-        String child_slug = iin.getStringExtra("childSlug");
-        String name = iin.getStringExtra("name");
+        String slug = intent.getStringExtra("slug");
+        String child_slug = intent.getStringExtra("childSlug");
+        String name = intent.getStringExtra("name");
 
         // The title keeps the layout's own text when the extra is absent or empty.
         if (StringUtils.isNotNullOrEmpty(name))

@@ -64,8 +64,8 @@ public class CouponCodesActivity extends AppCompatActivity {
             return;
         }
         Log.e(TAG, "getAllCouponCode: user id "+userId );
-        Call<ResponseBody> call2 = WSUtils.getClient().getAllCouponCode(userId);
-        call2.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = WSUtils.getClient().getAllCouponCode(userId);
+        call.enqueue(new Callback<ResponseBody>() {
             // Retrofit on Android delivers this callback on the main thread, so the views can be
             // touched directly.
             @Override

@@ -653,8 +653,8 @@ public class LiveChannelActivity extends AppCompatActivity implements View.OnCli
                         // The "Related" heading is hidden when data.cards is absent, when the HTTP
                         // call fails, or when the request fails. A JSON error only logs and leaves
                         // the heading as it is.
-                        JSONObject js1 = jsonObject.optJSONObject("data");
-                        JSONArray arr = js1 != null ? js1.optJSONArray("cards") : null;
+                        JSONObject jsonData = jsonObject.optJSONObject("data");
+                        JSONArray arr = jsonData != null ? jsonData.optJSONArray("cards") : null;
 
                         if (arr != null) {
 

@@ -195,15 +195,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 loginProcess();
                 break;
             case R.id.tvPrivacyPolicy:
-                Intent intent1=new Intent(this, CMSActivity.class );
-                intent1.putExtra("cms_type","privacy");
-                startActivity(intent1);
+                Intent privacy=new Intent(this, CMSActivity.class );
+                privacy.putExtra("cms_type","privacy");
+                startActivity(privacy);
                 break;
 
             case R.id.tvTermsAndConditions:
-                Intent intent2=new Intent(this, CMSActivity.class );
-                intent2.putExtra("cms_type","terms");
-                startActivity(intent2);
+                Intent terms=new Intent(this, CMSActivity.class );
+                terms.putExtra("cms_type","terms");
+                startActivity(terms);
                 break;
         }
     }

@@ -197,8 +197,8 @@ private void getPlanData() {
                 finish();
             break;
             case R.id.btnCouponCodes:
-                Intent countCode = new Intent(MyAccountActivity.this, CouponCodesActivity.class);
-                startActivity(countCode);
+                Intent couponCodes = new Intent(MyAccountActivity.this, CouponCodesActivity.class);
+                startActivity(couponCodes);
                 break;
             case R.id.btnSubscription:
                 Intent intent = new Intent(MyAccountActivity.this, SubscriptionPlansActivity.class);
@@ -264,8 +264,8 @@ private void getPlanData() {
             return;
         }
 
-        Call<ResponseBody> calll = WSUtils.getClient().validateTvUser(code, userId);
-        calll.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = WSUtils.getClient().validateTvUser(code, userId);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utility.hideProgess();
@@ -312,8 +312,8 @@ private void getPlanData() {
             Utility.showToast(this, getResources().getString(R.string.userid_not_valid));
             return;
         }
-        Call<ResponseBody> calll = WSUtils.getClient().getAllCouponCode(userId);
-        calll.enqueue(new Callback<ResponseBody>() {
+        Call<ResponseBody> call = WSUtils.getClient().getAllCouponCode(userId);
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 Utility.hideProgess();

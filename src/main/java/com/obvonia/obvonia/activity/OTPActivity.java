@@ -52,7 +52,7 @@ public class OTPActivity extends AppCompatActivity {
 	Button btnValidate;
 	private OtpView otpView;
 	ImageView ivBack;
-	private TextView textView2;
+	private TextView tvVerificationCodeSubtext;
 	int userTypeSelected = 0;
 	String boxNumberOrUsername;
 	private TextView tvResendOtp;
@@ -61,7 +61,7 @@ public class OTPActivity extends AppCompatActivity {
 	 * resend.
 	 */
 	private int left = 30;
-	Handler ha = new Handler();
+	Handler handler = new Handler();
 	MySMSBroadcastReceiver mySMSBroadcastReceiver;
 	/**
 	 * Countdown that reposts itself every second until left reaches 0. Starting from 30, it shows
@@ -93,7 +93,7 @@ public class OTPActivity extends AppCompatActivity {
 			}
 			// Decremented after display, so the last value shown is 1, never 0.
 			left--;
-			ha.postDelayed(this, 1000);
+			handler.postDelayed(this, 1000);
 		}
 	};
 
@@ -111,9 +111,9 @@ public class OTPActivity extends AppCompatActivity {
 
 	private void bindViews() {
 		ivBack = findViewById(R.id.ivBack);
-		textView2 = findViewById(R.id.textView2);
+		tvVerificationCodeSubtext = findViewById(R.id.textView2);
 		// The +91 prefix only appears in this text. The bare phone value is what goes to the API.
-		textView2.setText(getString(R.string.verification_code_subtext) + " +91" + phone);
+		tvVerificationCodeSubtext.setText(getString(R.string.verification_code_subtext) + " +91" + phone);
 		tvResendOtp = findViewById(R.id.tvResendOtp);
 		btnValidate = findViewById(R.id.btnVerify);
 		// Stays disabled until the OTP view reports exactly 4 digits.
@@ -148,7 +148,7 @@ public class OTPActivity extends AppCompatActivity {
 			}
 		});
 		// Starts the resend countdown at 30 as soon as the screen opens.
-		ha.post(runnable);
+		handler.post(runnable);
 		startSMSRetrieverClient();
 		// The field is assigned inside the call so it is non-null before init below. onDestroy
 		// unregisters it.
@@ -287,7 +287,7 @@ public class OTPActivity extends AppCompatActivity {
 							// The previous countdown chain has already stopped at 0, so this post
 							// starts the only running chain.
 							left = 30;
-							ha.post(runnable);
+							handler.post(runnable);
 							Utility.showToast(OTPActivity.this, getResources().getString(R.string.resend_otp_message));
 						} else {
 							Utility.showToast(OTPActivity.this, getResources().getString(R.string.resend_otp_error));
@@ -415,7 +415,7 @@ public class OTPActivity extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ha.removeCallbacks(runnable);
+		handler.removeCallbacks(runnable);
 		// Guards against onCreate failing before bindViews registered the receiver.
 		if (mySMSBroadcastReceiver != null) {
 			unregisterReceiver(mySMSBroadcastReceiver);

@@ -120,12 +120,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean b) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		switch (view.getId()) {      // Search runs when the search field loses focus
 			case R.id.etSearchTerm:
-				// b is false when the field has just lost focus, which is the only case that
-				// triggers a search.
-				if (!b) {
+				// hasFocus is false when the field has just lost focus, which is the only case
+				// that triggers a search.
+				if (!hasFocus) {
 					searchTerm = etSearchTerm.getText().toString();
 					search();
 				}
@@ -155,10 +155,10 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 						JSONArray jsonArray = jsonObject.optJSONArray("cards");
 						Log.e("WSCALL", responseString);
 						if (jsonArray != null) {
-							Type listOfMyClassObject = new TypeToken<List<LiveChannelModel>>() {
+							Type listType = new TypeToken<List<LiveChannelModel>>() {
 							}.getType();
 							// Replaces the whole list rather than appending to it.
-							arrSearchList = new Gson().fromJson(String.valueOf(jsonArray), listOfMyClassObject);
+							arrSearchList = new Gson().fromJson(String.valueOf(jsonArray), listType);
 							Log.e(TAG, "onResponse: " + arrSearchList.size());
 							loadSearchResults();
 						}

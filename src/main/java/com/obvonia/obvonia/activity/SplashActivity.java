@@ -55,8 +55,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private void setSplashVideo() {
         VideoView videoView = findViewById(R.id.videoView);
-        Uri splachVideo = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
-        videoView.setVideoURI(splachVideo);
+        Uri splashVideo = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash);
+        videoView.setVideoURI(splashVideo);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {

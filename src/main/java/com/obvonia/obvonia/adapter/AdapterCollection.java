@@ -28,8 +28,8 @@ public class AdapterCollection extends RecyclerView.Adapter<AdapterCollection.Vi
     private List<CollectionModel> collectionList = new ArrayList<>();
     private Activity mActivity;
 
-    public AdapterCollection(Activity mActivity, List<CollectionModel> liveChannelList) {
-        this.collectionList = liveChannelList;
+    public AdapterCollection(Activity mActivity, List<CollectionModel> collectionList) {
+        this.collectionList = collectionList;
         this.mActivity = mActivity;
     }
 

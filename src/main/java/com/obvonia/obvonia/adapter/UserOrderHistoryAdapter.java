@@ -61,10 +61,10 @@ public class UserOrderHistoryAdapter extends RecyclerView.Adapter<UserOrderHisto
             // Status 1 is Pending, 2 is Successfull, and 3 is Failed. Any other value sets neither
             // the status text nor the invoice visibility.
             if (userOrderHistoryList.get(p).getPaymentStatus() == 1){
-                viewHolder.tvPaymentSatus.setText("Pending");
+                viewHolder.tvPaymentStatus.setText("Pending");
                 viewHolder.llInvoice.setVisibility(View.GONE);
             } else if (userOrderHistoryList.get(p).getPaymentStatus() == 2){
-                viewHolder.tvPaymentSatus.setText("Successfull");
+                viewHolder.tvPaymentStatus.setText("Successfull");
                 viewHolder.llInvoice.setVisibility(View.VISIBLE);
                 // each row keeps its own invoice link for its click handlers
                 final String rowInvoiceUrl = userOrderHistoryList.get(p).getPdfLink().toString();
@@ -97,7 +97,7 @@ public class UserOrderHistoryAdapter extends RecyclerView.Adapter<UserOrderHisto
                     }
                 });
             } else if (userOrderHistoryList.get(p).getPaymentStatus() == 3){
-                viewHolder.tvPaymentSatus.setText("Failed");
+                viewHolder.tvPaymentStatus.setText("Failed");
                 viewHolder.llInvoice.setVisibility(View.GONE);
             }
 
@@ -113,7 +113,7 @@ public class UserOrderHistoryAdapter extends RecyclerView.Adapter<UserOrderHisto
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvOrderId, tvOrderPlacedOn, tvPackName, tvAmount, tvPaymentSatus, tvInvoiceDownload;
+        TextView tvOrderId, tvOrderPlacedOn, tvPackName, tvAmount, tvPaymentStatus, tvInvoiceDownload;
         LinearLayout llInvoice;
         FrameLayout flDownloadPdf;
 
@@ -123,7 +123,7 @@ public class UserOrderHistoryAdapter extends RecyclerView.Adapter<UserOrderHisto
             tvOrderPlacedOn = view.findViewById(R.id.tv_placed_on);
             tvPackName = view.findViewById(R.id.tv_pack_name);
             tvAmount = view.findViewById(R.id.tv_amount);
-            tvPaymentSatus = view.findViewById(R.id.tv_payment_status);
+            tvPaymentStatus = view.findViewById(R.id.tv_payment_status);
             tvInvoiceDownload = view.findViewById(R.id.tv_invoice_download);
             llInvoice = view.findViewById(R.id.ll_invoice);
             flDownloadPdf = view.findViewById(R.id.fl_download_pdf);

@@ -6,5 +6,5 @@ public interface ChildFeedClickAction
      * All three arguments are String, so a swapped argument order still compiles; keep callers in
      * this order.
      */
-    void onChildFeedClick(String AllToken, String type, String endUrl);
+    void onChildFeedClick(String name, String feedSlug, String childSlug);
 }

@@ -18,12 +18,12 @@ public class StringUtils {
     }
 
     /**
-     * @method isNullOrEmpty1
+     * @method isNullOrEmpty
      * @purpose To check whether a string is null or empty
      * @in_param str String
      * @out_param boolean
      */
-    public static boolean isNullOrEmpty1(String str) {
+    public static boolean isNullOrEmpty(String str) {
 
         return !isNotEmpty(str);
 

@@ -112,7 +112,7 @@ public interface WSCallbacks {
 
     //validate tv login code
     @POST("login-tv")
-    Call<ResponseBody> validateTvUser(@Query("code") String mobile, @Query("user_id") int user_id);
+    Call<ResponseBody> validateTvUser(@Query("code") String code, @Query("user_id") int user_id);
 
     /*get related channels*/
     @GET("related-videos")
