@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 14 (my account), 15 (coupons), 16 (CMS pages) and 17 (order history). */
+/** My account, coupons, CMS pages and order history. */
 public class AccountTest extends AppTest {
 
     /** The first visible view under root showing exactly text, or null. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1: what the Application (App) sets up before any screen. */
+/** What the Application (App) sets up before any screen. */
 public class AppStartTest extends AppTest {
 
     @Test

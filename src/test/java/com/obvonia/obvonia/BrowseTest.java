@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 9 (child page), 11 (View All) and 12 (search). */
+/** Child page, View All and search. */
 public class BrowseTest extends AppTest {
 
     /** The list of the Home tab, once its first row is on screen. */

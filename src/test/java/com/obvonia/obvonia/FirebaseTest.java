@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Jobs 23 (push message) and 24 (screen report). */
+/** The push message and the screen report. */
 public class FirebaseTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import com.obvonia.obvonia.activity.MainActivity;
 
 import org.junit.Test;
 
-/** Job 22: the Games tab's rows from the games API, and a game opened in the WebView. */
+/** The Games tab's rows from the games API, and a game opened in the WebView. */
 public class GamesTest extends AppTest {
 
     @Test

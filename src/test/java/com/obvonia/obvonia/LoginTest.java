@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 4: login and registration on the login screen, and their input checks. */
+/** Login and registration on the login screen, and their input checks. */
 public class LoginTest extends AppTest {
 
     /** A phone the data file doesn't know. */

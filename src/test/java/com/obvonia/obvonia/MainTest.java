@@ -47,7 +47,7 @@ import java.util.function.Consumer;
 
 import server.StubServer;
 
-/** Jobs 6 (home tabs) and 7 (main extras), and the rules they rest on. */
+/** The home tabs and the main screen's extras, and the rules they rest on. */
 public class MainTest extends AppTest {
 
     /** The tab page of MainActivity for slug, once the pager has made it. */

@@ -16,8 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7's check-user-status (a new broadband user gets the new-user dialog) and job 8: the dialog's
- * checks in their order (name, email only when given, address, PIN of 6), then new-user-register.
+ * The main screen's check-user-status (a new broadband user gets the new-user dialog) and the
+ * dialog's checks in their order (name, email only when given, address, PIN of 6), then
+ * new-user-register.
  * It registers user 5, the data's only new broadband user; no other test needs that user new.
  */
 public class NewUserDialogTest extends AppTest {

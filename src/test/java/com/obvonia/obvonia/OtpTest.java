@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 5: the OTP screen, its code check, countdown and resend, and the code read from the SMS. */
+/** The OTP screen, its code check, countdown and resend, and the code read from the SMS. */
 public class OtpTest extends AppTest {
 
     private static final String PHONE = "9000000001";

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: the companion apps, greyed when installed, else opening their store page.
+ * The companion apps, greyed when installed, else opening their store page.
  */
 public class OurAppsTest extends AppTest {
 

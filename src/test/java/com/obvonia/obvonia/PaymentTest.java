@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Jobs 18 (OTT subscription), 19 (add-ons) and 20 (subscription plans): each screen's list, the
+ * OTT subscription, add-ons and subscription plans: each screen's list, the
  * order it makes at the server and the checkout, which answers unpaid (dialog shown, nothing
  * reported, the order still pending); then the paid path, reached by test code alone.
  */

@@ -52,7 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 13, the player: started with the extras a tile gives, for the user logged in last.
+ * The player: started with the extras a tile gives, for the user logged in last.
  */
 public class PlayerTest extends AppTest {
 
@@ -209,7 +209,7 @@ public class PlayerTest extends AppTest {
         assertNull(media(none));
     }
 
-    /** Job 25: a position reported before getVideo's reply has arrived sends nothing, and does not crash. */
+    /** A position reported before getVideo's reply has arrived sends nothing, and does not crash. */
     @Test
     public void videoViewReportWaitsForTheVideoData() {
         new VideoPlayerAPI().setViews(30000, 600000, "progress");

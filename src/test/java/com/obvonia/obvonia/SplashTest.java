@@ -18,8 +18,8 @@ import com.obvonia.obvonia.storage.SharedPreferenceUtil;
 import org.junit.Test;
 
 /**
- * Job 2, and the app's run under Robolectric: the launcher activity from the manifest, its splash
- * to the end, and the screen it leads to, printed.
+ * The splash, and the app's run under Robolectric: the launcher activity from the manifest, its
+ * splash to the end, and the screen it leads to, printed.
  */
 public class SplashTest extends AppTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 10, a tap on a channel tile: the subscription check at the server, then the notice, the
+ * A tap on a channel tile: the subscription check at the server, then the notice, the
  * player or the partner app.
  */
 public class TileTapTest extends AppTest {
